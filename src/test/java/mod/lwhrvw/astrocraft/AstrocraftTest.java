@@ -140,16 +140,19 @@ class AstrocraftTest {
     @Test
     void moonGoesFromFullToNewAndLightsTheNight() {
         double full = 180;
-        double fullLight = 0;
-        double newLight = 1;
-        for (int night = 0; night < 30; night++) {
-            float light = frame(MIDNIGHT + 24000L * night).method_23783(0);
-            fullLight = Astrocraft.getPhaseAngle() < full ? light : fullLight;
-            full = Math.min(full, Astrocraft.getPhaseAngle());
-            newLight = Astrocraft.getPhaseAngle() > 160 ? light : newLight;
+        double lit = 0;
+        for (long tick = 0; tick < 24000 * 30; tick += 1000) {
+            class_638 world = frame(tick);
+            float light = world.method_23783(0);
+            double phase = Astrocraft.getPhaseAngle();
+            full = Math.min(full, phase);
+            // The Sun 18° below the horizon and the moon 6° above it
+            if (Astrocraft.getSolarAltitude(world, 0) > 108 / 360f && Astrocraft.getLunarAltitude(world, 0) < 84 / 360f) {
+                assertEquals(0.1 + 0.9 * 0.2 * (1 + Math.cos(Math.toRadians(phase))) / 2, light, 0.01);
+                lit = Math.max(lit, phase);
+            }
         }
-        assertTrue(full < 20 && fullLight > 0.2);
-        assertEquals(0.1, newLight, 0.01);
+        assertTrue(full < 20 && lit > 120);
         config.legacyMoon = true;
         Astrocraft.getLunarAltitude(new class_638(0), 0);
         assertEquals(0, Astrocraft.getPhaseAngle(), config.moonInclination);
