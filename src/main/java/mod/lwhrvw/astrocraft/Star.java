@@ -14,7 +14,7 @@ public class Star {
     }
 
     public static double getSurfaceBrightness() {
-        double sun = light(Astrocraft.solarAltitude) * Astrocraft.getSolarUneclipsed() * 0.01 * Astrocraft.CONFIG.sunLight;
+        double sun = getSkyBrightness() * 0.01 * Astrocraft.CONFIG.sunLight;
         double moon = light(Astrocraft.lunarAltitude) * (1 + Math.cos(Math.toRadians(Astrocraft.getPhaseAngle()))) / 2
                 * Astrocraft.getLunarUneclipsed() * 0.01 * Astrocraft.CONFIG.moonLight;
         return Math.max(sun, moon);
