@@ -18,8 +18,7 @@ public class AstrocraftList {
         stars.clear();
         try (Scanner scanner = new Scanner(stream)) {
             while (scanner.hasNextLine()) {
-                final String str = scanner.nextLine();
-                final String[] data = str.split(" ");
+                final String[] data = scanner.nextLine().split(" ");
                 double magn = Double.parseDouble(data[0]);
                 double ra = (Double.parseDouble(data[1]) + 180) % 360;
                 double de = Double.parseDouble(data[2]);
@@ -33,7 +32,6 @@ public class AstrocraftList {
                     stars.add(star);
                 }
             }
-            scanner.close();
             cstars.clear();
         } catch (Exception e) {
             System.out.println("An error occurred.");
@@ -50,8 +48,8 @@ public class AstrocraftList {
                 continue;
             }
             for (int i = 0; i < CONFIG.copyCount; i++) {
-                double ara = (double) star.ra + (Math.random() * 2 - 1) *  CONFIG.copyRange;
-                double ade = (double) star.de + (Math.random() * 2 - 1) *  CONFIG.copyRange;
+                double ara = star.ra + (Math.random() * 2 - 1) *  CONFIG.copyRange;
+                double ade = star.de + (Math.random() * 2 - 1) *  CONFIG.copyRange;
                 double[] starray = new double[]{star.magn, ara, ade, star.color.getRed(), star.color.getGreen(), star.color.getBlue()};
                 cstars.add(starray);
             }
