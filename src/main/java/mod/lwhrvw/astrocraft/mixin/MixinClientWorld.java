@@ -25,14 +25,9 @@ public class MixinClientWorld {
     @Unique
     private float skyAngle;
 
-    @Unique
-    private float customStarsSkyAngle;
-
     @Inject(at = @At("HEAD"), method = "getSkyColor")
     private void injectGetSkyColor(class_243 pos, float tickDelta, CallbackInfoReturnable<class_243> info) {
         this.skyAngle = Astrocraft.getSolarAltitude((class_638)(Object) this, tickDelta);
-        this.customStarsSkyAngle = class_3532.method_15362(skyAngle * ((float) Math.PI * 2)) * 2.0f + 0.5f;
-        this.customStarsSkyAngle = class_3532.method_15363(skyAngle, 0.0f, 1.0f);
     }
 
     // Replaces the sky angle used for the cloud color.
@@ -146,10 +141,9 @@ public class MixinClientWorld {
         float sunLight = class_3532.method_15363(class_3532.method_15362(sunAlt * ((float) Math.PI * 2)) * 2.0f + 0.2f, 0.0f, 1.0f);
         sunLight *= Astrocraft.getSolarUneclipsed();
         sunLight *= 0.01f * CONFIG.sunLight;
-        float light = sunLight;
 
         // Use whichever of sun and moon is brighter.
-        light = Math.max(sunLight, moonLight);
+        float light = Math.max(sunLight, moonLight);
 
         if (!CONFIG.legacyMoon) {
             light = (float) Star.getSurfaceBrightness();
