@@ -217,16 +217,16 @@ public class AstrocraftConfig implements ConfigData {
             seed = new Random().nextInt();
         }
 
-        public ConfigurablePlanet(String pname, double magn, double diam, double sma, double per, double inc, double ecc, double obl, boolean equ, Color col, Planet.Texture tx, boolean r, Planet.Atmosphere atmos) {
-            this.name = pname;
-            this.seed = pname.hashCode();
+        public ConfigurablePlanet(String name, double magn, double diam, double sma, double per, double inc, double ecc, double obl, boolean equ, Color col, Planet.Texture tx, boolean rings, Planet.Atmosphere atmos) {
+            this.name = name;
+            this.seed = name.hashCode();
             this.orbit = new Orbit(sma, per, inc, ecc, obl, equ);
-            this.appearance = new Appearance(magn, tx, r, col, diam, atmos);
+            this.appearance = new Appearance(magn, tx, rings, col, diam, atmos);
         }
 
-        public ConfigurablePlanet(String pname, double magn, double diam, double sma, double per, double inc, double ecc, double obl, boolean equ, Color col, Planet.Texture tx, boolean r, Planet.Atmosphere atmos, List<ConfigurablePlanet> moonls) {
-            this(pname, magn, diam, sma, per, inc, ecc, obl, equ, col, tx, r, atmos);
-            this.moons = moonls;
+        public ConfigurablePlanet(String name, double magn, double diam, double sma, double per, double inc, double ecc, double obl, boolean equ, Color col, Planet.Texture tx, boolean rings, Planet.Atmosphere atmos, List<ConfigurablePlanet> moons) {
+            this(name, magn, diam, sma, per, inc, ecc, obl, equ, col, tx, rings, atmos);
+            this.moons = moons;
         }
 
         public String toString() {
@@ -284,10 +284,10 @@ public class AstrocraftConfig implements ConfigData {
             @Excluded
             public Planet.Atmosphere atmosphere;
 
-            public Appearance(double mag, Planet.Texture tx, boolean r, Color clr, double diam, Planet.Atmosphere atmos) {
+            public Appearance(double mag, Planet.Texture tx, boolean rings, Color clr, double diam, Planet.Atmosphere atmos) {
                 this.magnitude = mag;
                 this.texture = tx;
-                this.rings = r;
+                this.rings = rings;
                 this.color = clr;
                 this.diameter = diam;
                 this.atmosphere = atmos;
